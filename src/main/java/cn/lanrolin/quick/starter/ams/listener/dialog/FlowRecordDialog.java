@@ -1,0 +1,37 @@
+package cn.lanrolin.quick.starter.ams.listener.dialog;
+
+import cn.lanrolin.ams.domain.listener.dialog.AMSDialog;
+import cn.lanrolin.ams.listener.AMSDialogAware;
+import cn.lanrolin.ams.listener.AMSListener;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Adds the "流程记录" dialog on the starter sys@flow_record table. Rows are deleted by their id
+ * column.
+ */
+@Service
+public class FlowRecordDialog implements AMSDialogAware {
+    @Resource
+    private AMSListener starterAMSListener;
+
+    @Override
+    public List<AMSDialog> getAMSDialogList() {
+        return Arrays.asList(new AMSDialog()
+                //项目名称
+                .projectName(starterAMSListener.projectName())
+                //数据库名称
+                .daoName("starter")
+                //表名称
+                .tableName("sys@flow_record")
+                //对话框名称
+                .name("流程记录")
+                //设置删除操作
+                .setDeleteField("id"));
+    }
+}
