@@ -72,17 +72,17 @@ public class ProjectFlowConfigTableListener implements AMSTableListenerAware {
                 .deleteTable(new DeleteTable() {
                     @Override
                     public void beforeDelete(Condition condition, JSONObject amsListCondition) throws Exception {
-
-                    }
-
-                    @Override
-                    public void afterDelete(Condition condition, JSONObject amsListCondition) throws Exception {
-                        // Re-runs the delete condition to select the name column, then removes
-                        // each name from flowConfigRequestDataMap.
+                        // Runs the delete condition to select the name column while the rows are
+                        // still there, then removes each name from flowConfigRequestDataMap.
                         List<String> nameList = condition.addColumn("name").execute().getSingleColumnList(String.class);
                         for(String name:nameList){
                             quickFlow.getFlowConfig().flowConfigRequestDataMap.remove(name);
                         }
+                    }
+
+                    @Override
+                    public void afterDelete(Condition condition, JSONObject amsListCondition) throws Exception {
+
                     }
                 }));
     }

@@ -1,0 +1,10 @@
+package cn.lanrolin.ams.listener;
+
+import cn.lanrolin.ams.domain.listener.clazz.AMSClazzListener;
+
+import java.util.List;
+
+/** Stand-in for the AMS admin (the maker's, not to be had here): only what the starter calls. */
+public interface AMSClazzListenerAware {
+    List<AMSClazzListener> getAMSClazzListenerList();
+}
