@@ -118,13 +118,14 @@ public class AMSConsole {
 
     private PageVo table(String daoName, String tableName, JSONObject json) throws Exception {
         Condition condition = dao(daoName).query(tableName);
-        for (AMSTableListener listener : tableListeners(daoName, tableName, listener -> null != listener.listTable)) {
+        List<AMSTableListener> listeners = tableListeners(daoName, tableName, listener -> null != listener.listTable);
+        for (AMSTableListener listener : listeners) {
             listener.listTable.beforeExecuteCondition(condition, json);
         }
         PageVo pageVo = new PageVo();
         pageVo.list = condition.execute().getArray();
         pageVo.total = pageVo.list.size();
-        for (AMSTableListener listener : tableListeners(daoName, tableName, listener -> null != listener.listTable)) {
+        for (AMSTableListener listener : listeners) {
             listener.listTable.afterExecuteCondition(condition, json, pageVo);
         }
         return pageVo;

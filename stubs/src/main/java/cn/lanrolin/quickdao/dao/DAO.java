@@ -9,8 +9,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -151,16 +153,7 @@ public class DAO {
                             entity.propertyList.add(property);
                         }
                     }
-                    Map<String, Entity.IndexField> indexFieldMap = new LinkedHashMap<>();
-                    try (ResultSet indexes = metaData.getIndexInfo(catalog, schema, entity.tableName, false, false)) {
-                        while (indexes.next()) {
-                            Entity.IndexField indexField = indexFieldMap.computeIfAbsent(indexes.getString("INDEX_NAME"), name -> new Entity.IndexField());
-                            indexField.indexName = indexes.getString("INDEX_NAME");
-                            indexField.unique = !indexes.getBoolean("NON_UNIQUE");
-                            indexField.columns.add(indexes.getString("COLUMN_NAME"));
-                        }
-                    }
-                    entity.indexFieldList.addAll(indexFieldMap.values());
+                    entity.indexFieldList.addAll(indexFieldList(connection, entity.tableName));
                     entityList.add(entity);
                 }
             }
@@ -168,15 +161,25 @@ public class DAO {
         });
     }
 
+    /** The indexes of one table of the connection's schema, with their columns in order. */
+    private static List<Entity.IndexField> indexFieldList(Connection connection, String tableName) throws SQLException {
+        Map<String, Entity.IndexField> indexFieldMap = new LinkedHashMap<>();
+        try (ResultSet indexes = connection.getMetaData().getIndexInfo(connection.getCatalog(), connection.getSchema(), tableName, false, false)) {
+            while (indexes.next()) {
+                Entity.IndexField indexField = indexFieldMap.computeIfAbsent(indexes.getString("INDEX_NAME"), name -> new Entity.IndexField());
+                indexField.indexName = indexes.getString("INDEX_NAME");
+                indexField.unique = !indexes.getBoolean("NON_UNIQUE");
+                indexField.columns.add(indexes.getString("COLUMN_NAME"));
+            }
+        }
+        return new ArrayList<>(indexFieldMap.values());
+    }
+
     /** The columns of the table's unique index other than the id. */
     private List<String> uniqueKey(String tableName) {
-        for (Entity entity : getDatabaseEntityList()) {
-            if (entity.tableName.equals(tableName)) {
-                for (Entity.IndexField indexField : entity.indexFieldList) {
-                    if (indexField.unique && !indexField.columns.equals(List.of("id"))) {
-                        return indexField.columns;
-                    }
-                }
+        for (Entity.IndexField indexField : jdbcTemplate.execute((ConnectionCallback<List<Entity.IndexField>>) connection -> indexFieldList(connection, tableName))) {
+            if (indexField.unique && !indexField.columns.equals(List.of("id"))) {
+                return indexField.columns;
             }
         }
         throw new IllegalArgumentException("表没有唯一索引:" + tableName);
