@@ -14,10 +14,13 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 
+import javax.sql.DataSource;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** One test a job, through AMSConsole on the example's context, as the program joins it. */
 class QuickStarterTest {
@@ -242,6 +245,14 @@ class QuickStarterTest {
         assertEquals("定时清理数据库日志", record.getString("name"));
         assertEquals("数据库日志定时清理", record.getString("flow_name_list"));
         assertEquals(14, record.getJSONObject("request_data").getIntValue("保存日志天数"));
+        // a save that fails after the delete is reported, not shown as done
+        JdbcTemplate jdbcTemplate = new JdbcTemplate(applicationContext.getBean(DataSource.class));
+        jdbcTemplate.execute("ALTER TABLE \"sys@flow_record\" ADD CONSTRAINT no_clean CHECK (name <> '定时清理数据库日志') NOCHECK");
+        try {
+            assertTrue(run("operation starter sys@flow_record reset").startsWith("error: "));
+        } finally {
+            jdbcTemplate.execute("ALTER TABLE \"sys@flow_record\" DROP CONSTRAINT no_clean");
+        }
     }
 
     @Test

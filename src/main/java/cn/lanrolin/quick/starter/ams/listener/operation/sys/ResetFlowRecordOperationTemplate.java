@@ -101,11 +101,11 @@ public abstract class ResetFlowRecordOperationTemplate implements AMSOperationAw
             }
         }
         try{
-            // Save errors are printed and swallowed. The handler then completes even though the
-            // deleted records were not replaced.
+            // Save errors are thrown on, so the handler reports that the deleted records were not
+            // replaced.
             starterDAO.updateType(UpdateType.UpdateByUniqueKey).save(flowRecordList);
         }catch (Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

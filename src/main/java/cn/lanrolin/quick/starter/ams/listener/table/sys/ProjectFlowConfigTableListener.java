@@ -63,9 +63,10 @@ public class ProjectFlowConfigTableListener implements AMSTableListenerAware {
 
                     @Override
                     public void afterEdit(BeforeEditOption beforeEditOption, JSONObject updateEntity) throws Exception {
-                        // Finds the stored map by the name in updateEntity and merges the edited
-                        // requestData into it. Keys absent from the edit stay in that map.
+                        // Replaces the stored map under the name in updateEntity with the edited
+                        // requestData, so keys absent from the edit are dropped.
                         ProjectFlowConfig projectFlowConfig = updateEntity.toJavaObject(ProjectFlowConfig.class);
+                        quickFlow.getFlowConfig().flowConfigRequestDataMap.remove(projectFlowConfig.getName());
                         quickFlow.getFlowConfigRequestData(projectFlowConfig.getName()).putAll(projectFlowConfig.getRequestData());
                     }
                 })
