@@ -23,25 +23,25 @@ public class LogCopyFieldOperation implements CopyFieldOperation {
         // Each entry is "project|source|table or block|fields|label". The source is "starter" (the
         // daoName used by the dialogs and operations) or "clazz". Several fields are listed
         // comma-separated in one entry, as in "method,url,requestBody,responseBody".
-        List<String> copyFieldArray = new ArrayList<>();
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|log@http_request_log|requestHeaders|复制请求头部");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|log@http_request_log|responseHeaders|复制响应头部");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|log@http_request_log|method,url,requestBody,responseBody|复制请求响应");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|log@http_request_log|exception|复制异常");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|log@flow_log|flowTrace|复制流程日志");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|log@flow_log|requestData,contextData|复制流程数据");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|log@flow_log|exception|复制异常");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|quickdao_sql_log|statement,parameters|复制语句");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|quickdao_sql_log|formatStatement|复制格式化语句");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|quickdao_sql_log|exception|复制异常");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|log@task_log|flowTrace|复制任务日志");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|log@task_log|requestData,contextData|复制任务数据");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|log@task_log|exception|复制异常");
-        copyFieldArray.add(starterAMSListener.projectName() + "|starter|sys@project_flow_config|requestData|复制配置数据");
+        List<String> copyFieldList = new ArrayList<>();
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|log@http_request_log|requestHeaders|复制请求头部");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|log@http_request_log|responseHeaders|复制响应头部");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|log@http_request_log|method,url,requestBody,responseBody|复制请求响应");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|log@http_request_log|exception|复制异常");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|log@flow_log|flowTrace|复制流程日志");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|log@flow_log|requestData,contextData|复制流程数据");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|log@flow_log|exception|复制异常");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|quickdao_sql_log|statement,parameters|复制语句");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|quickdao_sql_log|formatStatement|复制格式化语句");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|quickdao_sql_log|exception|复制异常");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|log@task_log|flowTrace|复制任务日志");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|log@task_log|requestData,contextData|复制任务数据");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|log@task_log|exception|复制异常");
+        copyFieldList.add(starterAMSListener.projectName() + "|starter|sys@project_flow_config|requestData|复制配置数据");
         // "diagnose" must stay equal to the block name given to classBlock in ClazzListBlock.
-        copyFieldArray.add(starterAMSListener.projectName() + "|clazz|diagnose|flowTrace|复制流程日志");
-        copyFieldArray.add(starterAMSListener.projectName() + "|clazz|diagnose|requestData,contextData|复制流程数据");
-        copyFieldArray.add(starterAMSListener.projectName() + "|clazz|diagnose|exception|复制异常");
-        return copyFieldArray.toArray(new String[0]);
+        copyFieldList.add(starterAMSListener.projectName() + "|clazz|diagnose|flowTrace|复制流程日志");
+        copyFieldList.add(starterAMSListener.projectName() + "|clazz|diagnose|requestData,contextData|复制流程数据");
+        copyFieldList.add(starterAMSListener.projectName() + "|clazz|diagnose|exception|复制异常");
+        return copyFieldList.toArray(new String[0]);
     }
 }
