@@ -2,7 +2,6 @@ package cn.lanrolin.quick.starter.flow.composite;
 
 import cn.lanrolin.quick.starter.flow.sys.DatabaseLogCleanFlow;
 import cn.lanrolin.quickflow.QuickFlowExecutor;
-import cn.lanrolin.quickflow.flow.BusinessFlow;
 import cn.lanrolin.quickflow.flow.CompositeBusinessFlow;
 
 import javax.annotation.Resource;
@@ -24,6 +23,6 @@ public class DatabaseLogCleanCompositeBusiness implements CompositeBusinessFlow 
     public void executeCompositeBusiness(QuickFlowExecutor quickFlowExecutor) {
         // Runs the single cleanup step. It is fetched from the application context, so the step is
         // the Spring-managed instance with its DAO and thread service injected.
-        quickFlowExecutor.next((BusinessFlow) applicationContext.getBean(DatabaseLogCleanFlow.class));
+        quickFlowExecutor.next(applicationContext.getBean(DatabaseLogCleanFlow.class));
     }
 }

@@ -43,7 +43,6 @@ public class AMSDataThreadProgressClassListener implements AMSClazzListenerAware
                 .list(new ListClazzListener() {
                     @Override
                     public JSONObject list(Map<String, Object> amsListConditionMap) {
-                        JSONObject amsCondition = JSON.parseObject(JSON.toJSONString(amsListConditionMap));
                         List<DataThreadProgress> dataThreadProgressList = quickDataThread.getDataThreadProgressList();
                         // Copies each DataThreadProgress into AMSDataThreadProgress by a JSON
                         // round trip. Fields are matched by name, and fields the target class

@@ -48,8 +48,7 @@ public class FlowRecordCategoryNameRemoteSelect implements AMSRemoteSelectAware 
                         if(StringUtils.isNotBlank(name)){
                             condition.addLikeQuery("categoryName","%"+name+"%");
                         }
-                        JSONArray array = condition.execute().getArray();
-                        return array;
+                        return condition.execute().getArray();
                     }
                 })
         );

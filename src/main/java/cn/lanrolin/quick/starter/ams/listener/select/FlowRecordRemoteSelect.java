@@ -48,8 +48,7 @@ public class FlowRecordRemoteSelect implements AMSRemoteSelectAware {
                             // "%abc%".
                             condition.addLikeQuery("categoryName","%"+name.trim()+"%");
                         }
-                        JSONArray array = condition.execute().getArray();
-                        return array;
+                        return condition.execute().getArray();
                     }
                 })
         );
